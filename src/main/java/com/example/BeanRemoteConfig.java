@@ -7,9 +7,9 @@ package com.example;
 public class BeanRemoteConfig {
 
     /**
-     * Public fields with no accessors; intValue starts at 0 and stringValue at null until
-     * assigned.
+     * Public fields with no accessors, named as the remote JSON's keys; aev starts at 0 and iC at
+     * null until assigned.
      */
-    public String stringValue;
-    public int intValue;
+    public String iC;
+    public int aev;
 }

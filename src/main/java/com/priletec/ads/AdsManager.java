@@ -176,7 +176,7 @@ public class AdsManager {
     }
     //endregion
 
-    private void initAds(Activity unityPlayerActivity) {
+    public void initAds(Activity unityPlayerActivity) {
         Util.printLog("XM sdk ");
         MiCommplatform.getInstance().onUserAgreed(unityPlayerActivity);
         logIn(unityPlayerActivity);
