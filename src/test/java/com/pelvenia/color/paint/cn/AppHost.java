@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -16,6 +17,8 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.priletec.ads.AdsManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +42,7 @@ public class AppHost {
     public Activity current;
     /** Intents the app handed to other apps (browser, chooser, store, settings). */
     public final List<Intent> outside = new ArrayList<>();
-    private ActivityController<? extends Activity> controller;
+    public ActivityController<? extends Activity> controller;
 
     public Activity launch() {
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -66,40 +70,87 @@ public class AppHost {
      * activity started, until nothing has happened for the given real time.
      */
     public void settle(long quietMillis) {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long horizon = SystemClock.uptimeMillis() + 5000;
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < quietMillis) {
-            looper.idle();
-            Intent next = shadowOf(current).getNextStartedActivity();
-            long due = looper.getNextScheduledTaskTime().toMillis();
-            if (next != null) {
-                if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
-                    start(next);
-                } else {
-                    outside.add(next);
-                }
-            } else if (due > 0 && due <= horizon) {
-                looper.idleFor(Duration.ofMillis(due - SystemClock.uptimeMillis()));
-            } else {
-                sleep(10);
-                continue;
+            if (step(horizon)) {
+                quietSince = System.currentTimeMillis();
             }
-            quietSince = System.currentTimeMillis();
         }
     }
 
-    /** Runs the main looper until the condition holds; false after 10 s. */
+    /** As settle, until the condition holds; false after 10 s. */
     public boolean waitFor(BooleanSupplier condition) {
+        long horizon = SystemClock.uptimeMillis() + 5000;
         long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
             }
-            sleep(10);
+            step(horizon);
         }
-        return false;
+        return true;
+    }
+
+    private boolean step(long horizon) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idle();
+        Intent next = shadowOf(current).getNextStartedActivity();
+        long due = looper.getNextScheduledTaskTime().toMillis();
+        if (next != null) {
+            if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
+                start(next);
+            } else {
+                outside.add(next);
+            }
+        } else if (due > 0 && due <= horizon) {
+            looper.idleFor(Duration.ofMillis(due - SystemClock.uptimeMillis()));
+        } else {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * The engine calls METHOD by name on the current screen, or else on AdsManager.instance();
+     * Activity and Context parameters take the current screen, the others the args in order.
+     */
+    public Object call(String name, String... args) throws Exception {
+        for (Object target : new Object[]{current, AdsManager.instance()}) {
+            for (Method method : target.getClass().getDeclaredMethods()) {
+                if (!method.getName().equals(name)) {
+                    continue;
+                }
+                Class<?>[] types = method.getParameterTypes();
+                Object[] values = new Object[types.length];
+                int next = 0;
+                for (int i = 0; i < types.length; i++) {
+                    if (Activity.class.isAssignableFrom(types[i]) || types[i] == Context.class) {
+                        values[i] = current;
+                    } else if (types[i] == String[].class) {
+                        values[i] = new String[0];
+                    } else if (next < args.length) {
+                        String arg = args[next++];
+                        values[i] = types[i] == int.class ? Integer.valueOf(arg)
+                                : types[i] == long.class ? Long.valueOf(arg)
+                                : types[i] == boolean.class ? Boolean.valueOf(arg)
+                                : types[i] == double.class ? Double.valueOf(arg) : arg;
+                    } else {
+                        next = args.length + 1;
+                    }
+                }
+                if (next == args.length) {
+                    method.setAccessible(true);
+                    return method.invoke(target, values);
+                }
+            }
+        }
+        throw new IllegalArgumentException("no method " + name);
     }
 
     /** What the engine was told, in order, as the Unity stand-in logged it. */
@@ -181,13 +232,5 @@ public class AppHost {
             }
         }
         return null;
-    }
-
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

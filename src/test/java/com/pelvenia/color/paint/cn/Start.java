@@ -2,12 +2,8 @@ package com.pelvenia.color.paint.cn;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 import android.view.KeyEvent;
-
-import com.priletec.ads.AdsManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,15 +11,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
 
 /**
  * The start (README): launches the app as Android does, then runs the steps given in -Dsteps,
  * separated by ';': "tap:TEXT" (a user's tap), "back" (the back key), "wait:MS" (time passes) and
- * "call:METHOD:ARG:..." (the engine calls METHOD of the main screen, or else of
- * AdsManager.instance(); Activity and Context parameters take the current screen). After the
+ * "call:METHOD:ARG:..." (the engine calls METHOD, see AppHost.call). After the
  * launch and each step it prints the screen, an open pop or dialog, toasts, the intents handed to
  * other apps and what the engine was told.
  */
@@ -59,43 +53,12 @@ public class Start {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(parts[1])));
                 break;
             case "call":
-                call(parts[1], Arrays.copyOfRange(parts, 2, parts.length));
+                Object result = host.call(parts[1], Arrays.copyOfRange(parts, 2, parts.length));
+                System.out.println("  " + parts[1] + " returned: " + result);
                 break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
         }
-    }
-
-    private void call(String name, String[] args) throws Exception {
-        for (Object target : new Object[]{host.current, AdsManager.instance()}) {
-            for (Method method : target.getClass().getDeclaredMethods()) {
-                if (method.getName().equals(name)) {
-                    Class<?>[] types = method.getParameterTypes();
-                    Object[] values = new Object[types.length];
-                    int next = 0;
-                    for (int i = 0; i < types.length; i++) {
-                        if (Activity.class.isAssignableFrom(types[i]) || types[i] == Context.class) {
-                            values[i] = host.current;
-                        } else if (types[i] == String[].class) {
-                            values[i] = new String[0];
-                        } else {
-                            String arg = args[next++];
-                            values[i] = types[i] == int.class ? Integer.valueOf(arg)
-                                    : types[i] == long.class ? Long.valueOf(arg)
-                                    : types[i] == boolean.class ? Boolean.valueOf(arg)
-                                    : types[i] == double.class ? Double.valueOf(arg) : arg;
-                        }
-                    }
-                    method.setAccessible(true);
-                    Object result = method.invoke(target, values);
-                    if (method.getReturnType() != void.class) {
-                        System.out.println("  returned: " + result);
-                    }
-                    return;
-                }
-            }
-        }
-        throw new IllegalArgumentException("no method " + name);
     }
 
     private void show(String step) {
