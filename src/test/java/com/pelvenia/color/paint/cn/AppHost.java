@@ -162,14 +162,16 @@ public class AppHost {
         return messages;
     }
 
+    /** The current screen's open pop, or null. */
     public PopupWindow pop() {
         PopupWindow pop = shadowOf(app).getLatestPopupWindow();
-        return pop != null && pop.isShowing() ? pop : null;
+        return pop != null && pop.isShowing() && pop.getContentView().getContext() == current ? pop : null;
     }
 
+    /** The current screen's open dialog, or null. */
     public Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        return dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == current ? dialog : null;
     }
 
     /** The visible texts (and images, as [name]) of the pop, the dialog or else the screen. */
