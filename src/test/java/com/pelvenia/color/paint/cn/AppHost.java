@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -165,13 +166,20 @@ public class AppHost {
     /** The current screen's open pop, or null. */
     public PopupWindow pop() {
         PopupWindow pop = shadowOf(app).getLatestPopupWindow();
-        return pop != null && pop.isShowing() && pop.getContentView().getContext() == current ? pop : null;
+        return pop != null && pop.isShowing() && onCurrentScreen(pop.getContentView().getContext()) ? pop : null;
     }
 
     /** The current screen's open dialog, or null. */
     public Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == current ? dialog : null;
+        return dialog != null && dialog.isShowing() && onCurrentScreen(dialog.getContext()) ? dialog : null;
+    }
+
+    private boolean onCurrentScreen(Context context) {
+        while (context instanceof ContextWrapper && context != current) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == current;
     }
 
     /** The visible texts (and images, as [name]) of the pop, the dialog or else the screen. */
