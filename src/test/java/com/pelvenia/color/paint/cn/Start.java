@@ -71,6 +71,8 @@ public class Start {
                 host.current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 break;
             case "wait":
+                // The app reads System.currentTimeMillis, which is the real clock, beside the looper's.
+                Thread.sleep(Long.parseLong(parts[1]));
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(parts[1])));
                 break;
             case "call":
