@@ -161,6 +161,7 @@ public class Inter implements MMAdFullScreenInterstitial.FullScreenInterstitialA
         Util.printLog("Unity==xm==inter","onAdFailed==" + errCode +"=="+errMessage);
         AdsCallbackCenter.sendMessageToEngine("INTERSPAGE_PLAY_ERROR");
         //广告渲染失败事件回调
+        loadInter();
     }
 
     @Override

@@ -152,6 +152,7 @@ public class Reward implements MMAdRewardVideo.RewardVideoAdListener, MMRewardVi
         AdsCallbackCenter.sendMessageToEngine("REWARD_FAILED");
         //广告错误回调
         Util.printLog("Unity==oppo==reward","onAdFailed==" + mmAdError);
+        loadRewardVideo();
     }
 
     @Override

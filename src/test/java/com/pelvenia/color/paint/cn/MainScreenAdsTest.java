@@ -3,6 +3,7 @@ package com.pelvenia.color.paint.cn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,13 +11,17 @@ import android.content.Intent;
 import android.os.Process;
 import android.view.KeyEvent;
 
+import com.example.feature_xiaomi.Inter;
 import com.example.feature_xiaomi.Reward;
 import com.priletec.ads.AdsCallbackCenter;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 
@@ -84,6 +89,26 @@ public class MainScreenAdsTest extends AppTest {
         host.tap("关闭");
         host.settle(100);
         assertEngineHeardInOrder("REWARD_SHOW", "REWARD_OPEN", "REWARD_COMPLETE", "REWARD_CLOSE");
+    }
+
+    @Test
+    public void anAdThatFailsWhenShownIsDroppedAndLoadedAgain() throws Exception {
+        openMainScreen();
+        Inter inter = new Inter(host.current);
+        host.settle(100);
+        Field stored = Inter.class.getDeclaredField("interAd");
+        stored.setAccessible(true);
+        MMFullScreenInterstitialAd failed = (MMFullScreenInterstitialAd) stored.get(inter);
+        inter.onAdRenderFail(failed, 1, "render");
+        host.settle(100);
+        assertNotSame(failed, stored.get(inter));
+
+        Reward reward = new Reward(host.current);
+        host.settle(100);
+        int loads = Collections.frequency(host.engine(), engine("REWARD_LOADED"));
+        reward.onAdError(null, new MMAdError(1, "play"));
+        host.settle(100);
+        assertEquals(loads + 1, Collections.frequency(host.engine(), engine("REWARD_LOADED")));
     }
 
     @Test
