@@ -20,6 +20,7 @@ import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OnLoginProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class AdsManager {
@@ -92,13 +93,11 @@ public class AdsManager {
     }
 
     protected void showBanner(Activity mainActivity, boolean show) {
-        // isBannerCloseClick is never cleared, and bannerTimer is refreshed on every call that
-        // gets through. After one close click, any call within 30 s of the previous shown call is
-        // also skipped.
+        // Calls within 30 s of a close click are skipped; the first call after that clears the flag.
         if (isBannerCloseClick && System.currentTimeMillis() - bannerTimer < 30_000) {
             return;
         }
-        bannerTimer = System.currentTimeMillis();
+        isBannerCloseClick = false;
         if (banner != null) {
             banner.showBanner(show);
         }
@@ -192,7 +191,8 @@ public class AdsManager {
                         // The remote config fetch runs on a worker thread. The ad objects are
                         // built afterwards on the UI thread, whether or not the fetch or parse
                         // succeeded.
-                        Executors.newFixedThreadPool(1).submit(()->{
+                        ExecutorService executor = Executors.newFixedThreadPool(1);
+                        executor.submit(()->{
                             String url = unityPlayerActivity.getString(R.string.remote_config_url);
                             String result = PowerNet.fetchUrlContent(url);
                             if (!TextUtils.isEmpty(result)) {
@@ -218,6 +218,7 @@ public class AdsManager {
                             });
 
                         });
+                        executor.shutdown();
                     }
 
                     @Override

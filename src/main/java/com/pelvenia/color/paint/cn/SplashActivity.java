@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class SplashActivity extends AppCompatActivity {
@@ -137,7 +138,8 @@ public class SplashActivity extends AppCompatActivity {
         /**
          * 请求时间管控
          */
-        Executors.newFixedThreadPool(1).submit(() -> {
+        ExecutorService executor = Executors.newFixedThreadPool(1);
+        executor.submit(() -> {
             String url = "https://file.config.example/paopaotianse/xiaomi/weekconfig.json";
             String weekPlayRs = PowerNet.fetchUrlContent(url);
             if (!TextUtils.isEmpty(weekPlayRs)) {
@@ -175,6 +177,7 @@ public class SplashActivity extends AppCompatActivity {
             // screen always opens after the check.
             startMain();
         });
+        executor.shutdown();
     }
 
     private boolean isWeekend() {

@@ -179,6 +179,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         // runs against a destroyed player.
         this.mUnityPlayer.destroy();
         mHandler.removeCallbacksAndMessages(null);
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
         Tracking.exitSdk();
     }
@@ -418,6 +421,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     public void startGame() {
         isInterGame = true;
+        if (timer != null) {
+            timer.cancel();
+        }
         Log.d("ads", "st artgame1");
         if (TextUtils.equals(UrlUtil.getChannelName(this), "twothreethree")) {
             // Ticks repeat every 90000 ms. On this channel the first tick is immediate, and
@@ -527,9 +533,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     private static int copyFile(File src, File dst) {
-        try {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
+        try (InputStream in = new FileInputStream(src);
+             OutputStream out = new FileOutputStream(dst)) {
 
             // Transfer bytes from in to out
             byte[] buf = new byte[1024];
@@ -538,8 +543,6 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            in.close();
-            out.close();
             // Returns 0 after a full copy and -1 on any exception.
             return 0;
         } catch (Exception e) {
