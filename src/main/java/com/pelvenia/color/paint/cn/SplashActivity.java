@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -126,7 +127,7 @@ public class SplashActivity extends AppCompatActivity {
     private void startSettingPage() {
 
         Intent intent = new Intent();
-        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", getPackageName(), null));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
@@ -184,8 +185,7 @@ public class SplashActivity extends AppCompatActivity {
         Calendar cal = Calendar.getInstance();
         cal.setTime(Calendar.getInstance().getTime());
         int w = cal.get(Calendar.DAY_OF_WEEK);
-        // Calendar.SATURDAY is 7 and Calendar.SUNDAY is 1.
-        return (w == 7 || w == 1);
+        return (w == Calendar.SATURDAY || w == Calendar.SUNDAY);
     }
 
     private boolean isInTime() {

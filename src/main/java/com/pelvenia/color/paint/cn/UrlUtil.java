@@ -16,7 +16,7 @@ public class UrlUtil {
         // If no installed app can handle the VIEW intent, startActivity throws
         // ActivityNotFoundException, and it reaches the caller.
         Intent intent=new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri content_url=Uri.parse(url);
         intent.setData(content_url);
         activity.startActivity(intent);
