@@ -103,7 +103,7 @@ public class Banner implements MMBannerAd.AdBannerActionListener{
 
     }
 
-    private void showBanner(Activity activity, ViewGroup dynamicLayoutId) {
+    private void showBanner(Activity activity, ViewGroup container) {
         if (Util.isActivityInvalid(activity)){
             return;
         }
@@ -114,7 +114,7 @@ public class Banner implements MMBannerAd.AdBannerActionListener{
             mBannerAd.destroy();
         }
 
-        dynamicLayoutId.removeAllViews();
+        container.removeAllViews();
 
         MMAdConfig mAdConfig = new MMAdConfig();
         mAdConfig.supportDeeplink = true;
@@ -125,7 +125,7 @@ public class Banner implements MMBannerAd.AdBannerActionListener{
         mAdConfig.viewWidth = 600;
         mAdConfig.viewHeight = 90;
         // 广告容器，容纳广告view仅用于Banner 广告。
-        mAdConfig.setBannerContainer(dynamicLayoutId);
+        mAdConfig.setBannerContainer(container);
         mAdConfig.setBannerActivity(activity);
 
         mAdBanner.load(mAdConfig, new MMAdBanner.BannerAdListener() {

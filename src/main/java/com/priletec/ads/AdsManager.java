@@ -28,7 +28,7 @@ public class AdsManager {
     private static AdsManager instance;
     private boolean ignoredMistakeClick;
     private boolean isBannerCloseClick;
-    private long bannerTimer;
+    private long bannerCloseClickTime;
 
     /**
      * These stay null until the ad SDK's onSuccess callback has built them on the UI thread. Until
@@ -37,7 +37,7 @@ public class AdsManager {
     private Banner banner;
     private Reward reward;
     private Inter inter;
-    private long time;
+    private long interstitialCheckTime;
     /**
      * The instance is created lazily on the first call, without locking.
      */
@@ -89,17 +89,17 @@ public class AdsManager {
     //点击关闭banner后30秒内不再展示
     public void toCloseBannerClick() {
         isBannerCloseClick = true;
-        bannerTimer = System.currentTimeMillis();
+        bannerCloseClickTime = System.currentTimeMillis();
     }
 
-    protected void showBanner(Activity mainActivity, boolean show) {
+    protected void showBanner(Activity mainActivity, boolean showAtTop) {
         // Calls within 30 s of a close click are skipped; the first call after that clears the flag.
-        if (isBannerCloseClick && System.currentTimeMillis() - bannerTimer < 30_000) {
+        if (isBannerCloseClick && System.currentTimeMillis() - bannerCloseClickTime < 30_000) {
             return;
         }
         isBannerCloseClick = false;
         if (banner != null) {
-            banner.showBanner(show);
+            banner.showBanner(showAtTop);
         }
     }
 
@@ -115,12 +115,12 @@ public class AdsManager {
         if(ignoredMistakeClick){
             return false;
         }
-        // Checking counts as a use. time is stamped only when a check gets this far, so a second
-        // call within 30 s returns false even with an ad ready.
-        if (System.currentTimeMillis() - time < 30_000) {
+        // Checking counts as a use. interstitialCheckTime is stamped only when a check gets this
+        // far, so a second call within 30 s returns false even with an ad ready.
+        if (System.currentTimeMillis() - interstitialCheckTime < 30_000) {
             return false;
         }
-        time = System.currentTimeMillis();
+        interstitialCheckTime = System.currentTimeMillis();
         Util.printLog("Unity==CJY==ad", "hasInterstitial");
         if (inter != null) {
             return inter.hasInter();
@@ -222,7 +222,7 @@ public class AdsManager {
                     }
 
                     @Override
-                    public void onFailed(int i) {
+                    public void onFailed(int code) {
                         // On failure the ad objects are never created, so every has method keeps
                         // returning false.
                         Util.printLog("XM sdk initSuc");
@@ -235,9 +235,9 @@ public class AdsManager {
     private void logIn(Activity act) {
         MiCommplatform.getInstance().miLogin(act, new OnLoginProcessListener() {
             @Override
-            public void finishLoginProcess(int i, MiAccountInfo miAccountInfo) {
+            public void finishLoginProcess(int code, MiAccountInfo miAccountInfo) {
                 // 0: 登录成功
-                if (i == 0) {
+                if (code == 0) {
                     miAccountInfo.getUid();
                     miAccountInfo.getSessionId();
                 }

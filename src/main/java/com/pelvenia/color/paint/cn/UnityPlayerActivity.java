@@ -522,8 +522,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             try {
                 // Through reflection, any failure to find or invoke UnitySendMessage is swallowed
                 // without a message.
-                Class sampleClass = Class.forName("com.unity3d.player.UnityPlayer");
-                Method funcMethod = sampleClass.getMethod("UnitySendMessage", String.class, String.class, String.class);
+                Class<?> unityPlayerClass = Class.forName("com.unity3d.player.UnityPlayer");
+                Method funcMethod = unityPlayerClass.getMethod("UnitySendMessage", String.class, String.class, String.class);
                 funcMethod.invoke(null, objectName, methodName, params);
             } catch (Exception e) {
                 return;
