@@ -453,7 +453,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         if (timer != null) {
             timer.cancel();
             timer = null;
-        };
+        }
         Log.d("ads", "exitGame");
     }
 
@@ -472,9 +472,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public void onClickSettingFeedback(String[] arr) {
-        String s = UrlUtil.getChannelName(this);
-        // A null channel name throws here, because switch on a null String fails.
-        switch (s) {
+        switch (UrlUtil.getChannelName(this)) {
             case "xiaomi":
             case "oppo":
                 Toast.makeText(UnityPlayerActivity.this, "请联系：feedback@mail.example", Toast.LENGTH_LONG).show();
@@ -653,8 +651,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
      * ============================unity提供的方法 勿动！=====================================================
      */
     private String retrivePolicyUrl(String[] arr) {
-        String svr_url = "https://cdn.policy.example/document/bubblecoloring/privacyPolicy.html";
-        return svr_url;
+        return "https://cdn.policy.example/document/bubblecoloring/privacyPolicy.html";
     }
 
     public boolean hasIntersPage(long currentTime) {
