@@ -83,10 +83,10 @@ public class LaunchTest extends AppTest {
 
     @Test
     public void weekFlagFollowsWeekendAndWeekdayRules() throws Exception {
-        boolean night = HOUR >= 19 || HOUR < 7;
+        boolean expected = !WEEKEND && (HOUR >= 19 || HOUR < 7);
         // 上海 is not where the device is, so the iC check does not turn the flag off.
-        assertEquals(WEEKEND ? false : night,
-                weekFlagFor("{\"isopenweek\": false, \"isopenBlack\": true, \"iscIc\": true, \"iC\": \"上海\"}", !(WEEKEND ? false : night)));
+        assertEquals(expected,
+                weekFlagFor("{\"isopenweek\": false, \"isopenBlack\": true, \"iscIc\": true, \"iC\": \"上海\"}", !expected));
         assertEquals(WEEKEND,
                 weekFlagFor("{\"isopenweek\": true, \"isopenBlack\": false}", !WEEKEND));
     }
